@@ -59,10 +59,11 @@ public class InitApp extends Application
     public void onCreate() {
         super.onCreate();
 
+        appContext = getApplicationContext();
         // Read before any setup. On the first launch initUtils and initPush are skipped, so crash
         // logging and push start only on later launches.
         boolean isFirstEnter = SpManager.getBoolean("SP_IS_FIRST_ENTER_APP", true);
-        appContext = getApplicationContext();
+        SpManager.putBoolean("SP_IS_FIRST_ENTER_APP", false);
 
         //更新提示标识
         SpManager.putBoolean("update_hint", false);
