@@ -25,7 +25,7 @@ public class AppLauncher extends AppTestBase {
         server.enqueue(new MockResponse().setBody("{\"error\":0,\"message\":\"\",\"version\":12}"));
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         activity.pause().stop();
-        activity.start().resume();
+        activity.restart().resume();
         System.out.println("Back from the background; the app asked " + server.takeRequest(20, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
     }

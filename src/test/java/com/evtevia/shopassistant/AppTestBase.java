@@ -12,10 +12,15 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static final String OK = "{\"error\":0,\"message\":\"\"}";
     protected final MockWebServer server = new MockWebServer();
     protected InitApp app;
     /** The thread the last request to the shop server was sent on. */
@@ -106,13 +112,50 @@ public abstract class AppTestBase {
                 outcome[1] = Looper.myLooper() == Looper.getMainLooper() ? "done" : new AssertionError("off main thread");
             }
         });
-        for (long end = System.currentTimeMillis() + 20000; outcome[1] == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> outcome[1] != null, 20000);
         if (outcome[1] instanceof Throwable) {
             throw (Throwable) outcome[1];
         }
         return (T) outcome[0];
+    }
+
+    /**
+     * Sends the call, answered with a success, and returns what reached the server.
+     */
+    protected RecordedRequest send(Observable<?> call) throws Throwable {
+        server.enqueue(new MockResponse().setBody(OK));
+        await(call);
+        return server.takeRequest();
+    }
+
+    protected static String line(RecordedRequest request) {
+        return request.getMethod() + " " + request.getRequestUrl().encodedPath();
+    }
+
+    /**
+     * The query's parameters, or the form's for a POST.
+     */
+    protected static Map<String, String> params(RecordedRequest request) {
+        HttpUrl url = request.getMethod().equals("POST")
+                ? HttpUrl.get("http://form/?" + request.getBody().readUtf8()) : request.getRequestUrl();
+        Map<String, String> params = new HashMap<>();
+        for (String name : url.queryParameterNames()) {
+            params.put(name, url.queryParameter(name));
+        }
+        return params;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most the given time.
+     */
+    protected static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return true;
     }
 }
