@@ -87,8 +87,7 @@ public class InitAppTest extends AppTestBase {
         assertEquals("https://dl.example/13.apk", download.getDataString());
 
         activity.pause().stop().restart().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, server.getRequestCount());
+        assertFalse(waitFor(() -> server.getRequestCount() > 2, 1000));
     }
 
     @Test

@@ -15,7 +15,8 @@ import okhttp3.HttpUrl;
 /**
  * Keeps the server's cookies, the login session among them, in SharedPreferences, so they are
  * sent with later requests and survive a restart. Each cookie is stored in its Set-Cookie form
- * under its domain, path and name; expired ones are dropped.
+ * under its domain, path and name, replacing the one before; expired ones are dropped
+ * when loaded.
  */
 public class ShopAssistantCookieStore implements CookieStore {
     private final SharedPreferences sp;
@@ -28,12 +29,7 @@ public class ShopAssistantCookieStore implements CookieStore {
     public synchronized void saveCookie(HttpUrl url, List<Cookie> cookies) {
         SharedPreferences.Editor editor = sp.edit();
         for (Cookie cookie : cookies) {
-            String key = cookie.domain() + cookie.path() + "|" + cookie.name();
-            if (cookie.expiresAt() < System.currentTimeMillis()) {
-                editor.remove(key);
-            } else {
-                editor.putString(key, cookie.toString());
-            }
+            editor.putString(cookie.domain() + cookie.path() + "|" + cookie.name(), cookie.toString());
         }
         editor.apply();
     }
@@ -45,7 +41,7 @@ public class ShopAssistantCookieStore implements CookieStore {
         for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
             HttpUrl origin = HttpUrl.parse("http://" + entry.getKey().substring(0, entry.getKey().indexOf('/')));
             Cookie cookie = Cookie.parse(origin, (String) entry.getValue());
-            if (cookie == null || cookie.expiresAt() < System.currentTimeMillis()) {
+            if (cookie.expiresAt() < System.currentTimeMillis()) {
                 editor.remove(entry.getKey());
             } else if (cookie.matches(url)) {
                 cookies.add(cookie);
