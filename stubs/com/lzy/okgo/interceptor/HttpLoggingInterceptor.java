@@ -1,7 +1,7 @@
 /*
- * Stand-in for OkGo 3's HttpLoggingInterceptor, which is not served: at print level BODY it logs
- * each request and reply, their lines, headers and bodies, to the java.util.logging logger named
- * by the tag, at the colour level.
+ * Stand-in for OkGo 3's HttpLoggingInterceptor, which is not served: at print level BASIC it logs
+ * the line of each request and reply, without headers or bodies, to the java.util.logging logger
+ * named by the tag, at the colour level.
  */
 package com.lzy.okgo.interceptor;
 
@@ -11,12 +11,11 @@ import java.util.logging.Logger;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okio.Buffer;
 
 public class HttpLoggingInterceptor implements Interceptor {
 
     public enum Level {
-        BODY
+        BASIC
     }
 
     private final Logger logger;
@@ -38,15 +37,10 @@ public class HttpLoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (printLevel != Level.BODY) {
+        if (printLevel != Level.BASIC) {
             return chain.proceed(request);
         }
-        Buffer requestBody = new Buffer();
-        if (request.body() != null) {
-            request.body().writeTo(requestBody);
-        }
-        logger.log(colorLevel, "--> " + request.method() + " " + request.url() + "\n" + request.headers()
-                + requestBody.readUtf8());
+        logger.log(colorLevel, "--> " + request.method() + " " + request.url());
         Response response;
         try {
             response = chain.proceed(request);
@@ -54,8 +48,7 @@ public class HttpLoggingInterceptor implements Interceptor {
             logger.log(colorLevel, "<-- HTTP FAILED: " + e);
             throw e;
         }
-        logger.log(colorLevel, "<-- " + response.code() + " " + response.message() + " " + response.request().url()
-                + "\n" + response.headers() + response.peekBody(Long.MAX_VALUE).string());
+        logger.log(colorLevel, "<-- " + response.code() + " " + response.message() + " " + response.request().url());
         return response;
     }
 }

@@ -1,6 +1,7 @@
 package com.evtevia.shopassistant.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,7 +93,7 @@ public class NetworkCoreTest extends AppTestBase {
     }
 
     @Test
-    public void eachRequestAndReplyIsLogged() throws Throwable {
+    public void eachRequestAndReplyIsLoggedWithoutItsBody() throws Throwable {
         List<String> lines = new ArrayList<>();
         Handler handler = new Handler() {
             @Override
@@ -111,11 +112,14 @@ public class NetworkCoreTest extends AppTestBase {
         Logger.getLogger("http").addHandler(handler);
         try {
             send(MsgCenterServiceApi.clearMessages());
+            server.enqueue(new MockResponse().setBody(OK));
+            await(AccountServiceApi.loginWithPassword("owner", "secret"));
         } finally {
             Logger.getLogger("http").removeHandler(handler);
         }
         assertTrue(lines.get(0).startsWith("INFO --> GET https://shop.example/shop/apps/manageapp/manage/message/clear"));
         assertTrue(lines.get(1).startsWith("INFO <-- 200 OK"));
-        assertTrue(lines.get(1).endsWith(OK));
+        assertTrue(lines.get(2).startsWith("INFO --> POST https://shop.example/api/site/account/login/post"));
+        assertFalse(String.join("\n", lines).contains("secret"));
     }
 }
