@@ -26,18 +26,16 @@ public class AccountServiceApi {
      * 登录页 - 初始化
      */
     public static Observable<LoginInitBean> fetchLoginInit() {
-        final Observable<LoginInitBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/apps/manageapp/manage/account/init", LoginInitBean.class);
-        return observable;
     }
 
     /**
      * 登录页 - 获取sessionID
      */
     public static Observable<SessionBean> fetchSessionId() {
-        final Observable<SessionBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/api/site/account/login/get-sessionid", SessionBean.class);
-        return observable;
     }
 
     /**
@@ -51,9 +49,8 @@ public class AccountServiceApi {
         Map<String, String> params = new HashMap<>();
         params.put("account", account);
         params.put("password", password);
-        final Observable<LoginBean> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/api/site/account/login/post", LoginBean.class, params);
-        return observable;
     }
 
     /**
@@ -66,9 +63,8 @@ public class AccountServiceApi {
         SpManager.clearChannelId();
         Map<String, String> params = new HashMap<>();
         params.put("code", code);
-        final Observable<LoginBean> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/apps/manageapp/manage/account/wechat-login", LoginBean.class, params);
-        return observable;
     }
 
     /**
@@ -80,9 +76,8 @@ public class AccountServiceApi {
         SpManager.clearChannelId();
         Map<String, String> params = new HashMap<>();
         params.put("unionid", unionid);
-        final Observable<LoginBean> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/apps/manageapp/manage/account/wechat-login-unionid", LoginBean.class, params);
-        return observable;
     }
 
     /**
@@ -93,9 +88,8 @@ public class AccountServiceApi {
         Map<String, String> params = new HashMap<>();
         params.put("code", code);
         params.put("uid", uid);
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/apps/manageapp/manage/account/wechat-bind", BaseResponse.class, params);
-        return observable;
     }
 
     /**
@@ -106,18 +100,16 @@ public class AccountServiceApi {
         Map<String, String> params = new HashMap<>();
         params.put("code", code);
         params.put("uid", uid);
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/apps/manageapp/manage/account/qrcode-scan", BaseResponse.class, params);
-        return observable;
     }
 
     /**
      * 忘记密码 - 获取密保介绍
      */
     public static Observable<ForgetInfoBean> fetchForgetInfo() {
-        final Observable<ForgetInfoBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/api/site/account/forget", ForgetInfoBean.class);
-        return observable;
     }
 
     /**
@@ -133,9 +125,8 @@ public class AccountServiceApi {
         params.put("action", "forget");
         params.put("captcha_code", captcha_code);
         params.put("type", isPhoneNumber ? "mobile" : "email");
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/api/site/account/verify-code/send", BaseResponse.class, params);
-        return observable;
     }
 
     /**
@@ -153,18 +144,16 @@ public class AccountServiceApi {
         params.put("question", question);
         params.put("answer", answer);
         params.put("session_id", session_id);
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/api/site/account/forget/verify-code", BaseResponse.class, params);
-        return observable;
     }
 
     /**
      * 账户信息
      */
     public static Observable<AccountInfoBean> fetchLoginUser() {
-        final Observable<AccountInfoBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/manage/setting/operator/get-login-user", AccountInfoBean.class);
-        return observable;
     }
 
     /**
@@ -175,9 +164,8 @@ public class AccountServiceApi {
         params.put("member_id", member_id);
         params.put("name", name);
         params.put("contact", contact);
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/manage/setting/operator/edit-manager", BaseResponse.class, params);
-        return observable;
     }
 
     /**
@@ -188,9 +176,8 @@ public class AccountServiceApi {
         Map<String, String> params = new HashMap<>();
         params.put("original_password", original_password);
         params.put("new_password", new_password);
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/api/site/account/change-password", BaseResponse.class, params);
-        return observable;
     }
 
     /**
@@ -198,9 +185,8 @@ public class AccountServiceApi {
      */
     public static Observable<BaseResponse> logout() {
         // POST with no parameters.
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/api/site/account/logout", BaseResponse.class);
-        return observable;
     }
 
     /**
@@ -221,9 +207,8 @@ public class AccountServiceApi {
         params.put("question", question);
         params.put("answer", answer);
         params.put("password", psw);
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/api/site/account/forget/post", BaseResponse.class, params);
-        return observable;
     }
 
     /**
@@ -234,17 +219,15 @@ public class AccountServiceApi {
         // app_device is the phone brand, not a device id; the push token goes in app_token.
         params.put("app_device", android.os.Build.BRAND);
         params.put("app_token", deviceToken);
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/apps/manageapp/manage/token/set", BaseResponse.class, params);
-        return observable;
     }
 
     /**
      * 获取用户协议
      */
     public static Observable<AgreementBean> fetchAgreement() {
-        final Observable<AgreementBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/apps/manageapp/manage/agreement/get", AgreementBean.class);
-        return observable;
     }
 }

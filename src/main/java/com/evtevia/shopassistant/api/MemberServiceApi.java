@@ -25,9 +25,8 @@ public class MemberServiceApi {
         params.put("page", page);
         params.put("keywords", keywords);
         params.put("pagesize", "15");
-        final Observable<MemberListBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/manage/member/list", MemberListBean.class, params);
-        return observable;
     }
 
     /**
@@ -36,9 +35,8 @@ public class MemberServiceApi {
     public static Observable<MemberInfoBean> getMemberInfo(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        final Observable<MemberInfoBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/manage/member/get", MemberInfoBean.class, params);
-        return observable;
     }
 
     /**
@@ -47,9 +45,8 @@ public class MemberServiceApi {
     public static Observable<MemberDealBean> getMemberTrade(String member_id) {
         Map<String, String> params = new HashMap<>();
         params.put("member_id", member_id);
-        final Observable<MemberDealBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/manage/member/get-trade", MemberDealBean.class, params);
-        return observable;
     }
 
     /**
@@ -61,9 +58,8 @@ public class MemberServiceApi {
         params.put("member_id", member_id);
         params.put("status", enable ? "1" : "-1");
         // 取消分销：-1   启用分销：1
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/apps/commission/manage/agent/change-status", BaseResponse.class, params);
-        return observable;
     }
 
     /**
@@ -72,9 +68,8 @@ public class MemberServiceApi {
     public static Observable<BaseResponse> deleteAgent(String member_id ) {
         Map<String, String> params = new HashMap<>();
         params.put("member_id", member_id);
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/apps/commission/manage/agent/delete", BaseResponse.class, params);
-        return observable;
     }
 
     /**
@@ -83,9 +78,8 @@ public class MemberServiceApi {
     public static Observable<BaseResponse> applyManualCommission(String member_id ) {
         Map<String, String> params = new HashMap<>();
         params.put("member_id", member_id);
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/apps/commission/manage/agent/manual-commission", BaseResponse.class, params);
-        return observable;
     }
 
 
@@ -100,10 +94,9 @@ public class MemberServiceApi {
         params.put("member_id", member_id);
         params.put("sum", sum);
         params.put("remark", remark);
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 isBalance ? "https://shop.example/shop/manage/member/recharge/balance"
                         : "https://shop.example/shop/manage/member/recharge/credit", BaseResponse.class, params);
-        return observable;
     }
 
     /**
@@ -116,9 +109,8 @@ public class MemberServiceApi {
         params.put("page", page);
         params.put("pagesize", "15");
         params.put("status", "0");
-        final Observable<MemberCouponListBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/manage/member/coupon/record", MemberCouponListBean.class, params);
-        return observable;
     }
 
     /**
@@ -131,9 +123,8 @@ public class MemberServiceApi {
         params.put("page", page);
         params.put("keywords", keywords);
         params.put("pagesize", "50");
-        final Observable<CouponCanAddListBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/manage/member/coupon/list", CouponCanAddListBean.class, params);
-        return observable;
     }
 
     /**
@@ -141,9 +132,8 @@ public class MemberServiceApi {
      */
     public static Observable<BaseResponse> sendCoupon(Map<String,String> params) {
         // The caller builds the whole parameter map; it is sent unchanged.
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/manage/member/coupon/send", BaseResponse.class, params);
-        return observable;
     }
 
     /**
@@ -151,9 +141,8 @@ public class MemberServiceApi {
      */
     public static Observable<MemberLevelSimpleListBean> listMemberLevels() {
         // No parameters are sent.
-        final Observable<MemberLevelSimpleListBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/manage/member/level/simple-list", MemberLevelSimpleListBean.class);
-        return observable;
     }
 
     /**
@@ -164,8 +153,7 @@ public class MemberServiceApi {
         Map<String, String> params = new HashMap<>();
         params.put("member_id", member_id);
         params.put("level_id", level_id);
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/manage/member/change-level", BaseResponse.class, params);
-        return observable;
     }
 }

@@ -21,9 +21,8 @@ public class MsgCenterServiceApi {
         params.put("page", page);
         params.put("pagesize", "30");
 
-        final Observable<MsgCenterListBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/apps/manageapp/manage/message/list", MsgCenterListBean.class, params);
-        return observable;
     }
 
     /**
@@ -34,9 +33,8 @@ public class MsgCenterServiceApi {
         // The id is turned into a string because the parameter map holds only strings.
         params.put("id", String.valueOf(id));
 
-        final Observable<MsgCenterDetailBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/apps/manageapp/manage/message/detail", MsgCenterDetailBean.class, params);
-        return observable;
     }
 
     /**
@@ -44,8 +42,7 @@ public class MsgCenterServiceApi {
      */
     public static Observable<BaseResponse> clearMessages() {
         // Sent as a GET with no parameters.
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/apps/manageapp/manage/message/clear", BaseResponse.class);
-        return observable;
     }
 }

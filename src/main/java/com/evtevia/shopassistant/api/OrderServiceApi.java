@@ -48,9 +48,8 @@ public class OrderServiceApi {
             info.facepayCodeId = "";
         }
         params.put("facepay_code_id", info.facepayCodeId);
-        final Observable<OrderListBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/manage/order/list/" + listtype, OrderListBean.class, params);
-        return observable;
     }
 
     /**
@@ -59,9 +58,8 @@ public class OrderServiceApi {
     public static Observable<OrderDetailBean> getOrderDetail(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        final Observable<OrderDetailBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/manage/order/detail/one", OrderDetailBean.class, params);
-        return observable;
     }
 
     /**
@@ -70,9 +68,8 @@ public class OrderServiceApi {
     public static Observable<OrderChangePriceListBean> getChangePriceInfo(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        final Observable<OrderChangePriceListBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/manage/order/op/change-price", OrderChangePriceListBean.class, params);
-        return observable;
     }
 
     /**
@@ -81,9 +78,8 @@ public class OrderServiceApi {
     public static Observable<BaseResponse> changeOrderPrice(Map<String, String> params) {
         // Same URL as getChangePriceInfo: GET loads the data, POST submits the new prices built by
         // the caller.
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/manage/order/op/change-price", BaseResponse.class, params);
-        return observable;
     }
 
     /**
@@ -92,9 +88,8 @@ public class OrderServiceApi {
     public static Observable<OrderSendInfoBean> getSendInfo(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        final Observable<OrderSendInfoBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/manage/order/op/send", OrderSendInfoBean.class, params);
-        return observable;
     }
 
     /**
@@ -102,9 +97,8 @@ public class OrderServiceApi {
      */
     public static Observable<BaseResponse> sendOrder(Map<String, String> values) {
         // The caller builds the whole parameter map; it is sent unchanged.
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/manage/order/op/send", BaseResponse.class, values);
-        return observable;
     }
 
     /**
@@ -115,10 +109,9 @@ public class OrderServiceApi {
         params.put("id", id);
         params.put("password", password);
         // Both endpoints take the same id and password; isPay picks pay, otherwise finish.
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 isPay ? "https://shop.example/shop/manage/order/op/pay"
                         : "https://shop.example/shop/manage/order/op/finish", BaseResponse.class, params);
-        return observable;
     }
 
     /**
@@ -130,9 +123,8 @@ public class OrderServiceApi {
         params.put("id", id);
         params.put("password", password);
         params.put("mobile", mobile);
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/manage/order/op/fetch", BaseResponse.class, params);
-        return observable;
     }
 
     /**
@@ -141,9 +133,8 @@ public class OrderServiceApi {
     public static Observable<OrderRemarksListBean> getOrderRemarks(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        final Observable<OrderRemarksListBean> observable = RxUtils.request(HttpMethod.GET,
+        return RxUtils.request(HttpMethod.GET,
                 "https://shop.example/shop/manage/order/op/remark", OrderRemarksListBean.class, params);
-        return observable;
     }
 
     /**
@@ -153,9 +144,8 @@ public class OrderServiceApi {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("remark", remark);
-        final Observable<BaseResponse> observable = RxUtils.request(HttpMethod.POST,
+        return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/manage/order/op/remark", BaseResponse.class, params);
-        return observable;
     }
 
     /**
