@@ -127,8 +127,8 @@ public class InitApp extends Application
         SpManager.init();
     }
 
-    private static void logCrash(String s, Throwable ex) {
-        LogUtils.e("escrash:" + s);
+    private static void logCrash(String crashInfo, Throwable ex) {
+        LogUtils.e("escrash:" + crashInfo);
     }
 
     /**
@@ -142,10 +142,9 @@ public class InitApp extends Application
     }
 
     private void initPush() {
-        Pusher pusher = getPusher();
-        pusher.init(this);
+        getPusher().init(this);
         // 有登录的设备id才推
-        if (!MyStringUtils.isEmpty((CharSequence) SpManager.getDeviceId())) {
+        if (!MyStringUtils.isEmpty(SpManager.getDeviceId())) {
             // The Handler is bound to the thread running onCreate. Push registration waits 30
             // seconds and happens only when a login device id is stored.
             new Handler().postDelayed(this::pushDelayed, 30000);

@@ -217,7 +217,7 @@ public class AccountServiceApi {
     public static Observable<BaseResponse> setDeviceToken(String deviceToken) {
         Map<String, String> params = new HashMap<>();
         // app_device is the phone brand, not a device id; the push token goes in app_token.
-        params.put("app_device", android.os.Build.BRAND);
+        params.put("app_device", Build.BRAND);
         params.put("app_token", deviceToken);
         return RxUtils.request(HttpMethod.POST,
                 "https://shop.example/shop/apps/manageapp/manage/token/set", BaseResponse.class, params);
