@@ -14,10 +14,7 @@ public class Toasty {
             return new Config();
         }
 
-        /**
-         * Sets the info colour.
-         */
-        public Config a(int infoColor) {
+        public Config setInfoColor(int infoColor) {
             this.infoColor = infoColor;
             return this;
         }

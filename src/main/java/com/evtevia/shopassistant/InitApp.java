@@ -116,7 +116,7 @@ public class InitApp extends Application
     }
 
     private void initToasty() {
-        Toasty.Config.getInstance().a(ContextCompat.getColor(this, R.color.toasty_info)).apply();
+        Toasty.Config.getInstance().setInfoColor(ContextCompat.getColor(this, R.color.toasty_info)).apply();
     }
 
     @SuppressLint("MissingPermission")
