@@ -167,10 +167,10 @@ public class WriteoffServiceApi {
     /**
      * 服务核销
      */
-    public static Observable<WriteoffCouponBean> fetchCouponWriteoffInfo(String data) {
+    public static Observable<WriteoffCouponBean> fetchCouponWriteoffInfo(String code) {
         // The scanned value is sent under "code".
         Map<String, String> params = new HashMap<>();
-        params.put("code", data);
+        params.put("code", code);
         return RxUtils.request(HttpMethod.GET, "https://shop.example/shop/manage/member/coupon/get-verify-info",
                 WriteoffCouponBean.class, params);
     }

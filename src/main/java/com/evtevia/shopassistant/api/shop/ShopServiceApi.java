@@ -242,11 +242,11 @@ public class ShopServiceApi {
         // The dates are spliced into JSON text without escaping, so they must hold no quote or
         // backslash, and a null becomes the text null. For example, start "a" and end "b" give
         // {"start_time":"a","end_time":"b"}.
-        String params = "{\"start_time\":\"" + start + "\",\"end_time\":\"" + end + "\"}";
-        Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("time", params);
+        String timeJson = "{\"start_time\":\"" + start + "\",\"end_time\":\"" + end + "\"}";
+        Map<String, String> params = new HashMap<>();
+        params.put("time", timeJson);
         // Because this is a GET, the whole JSON string travels as one query parameter named time.
-        return RxUtils.request(HttpMethod.GET, "https://www.shop.example/shop/apps/store/manage/store-statistic/get-all-screen", StoreStatisticsScreenBean.class, paramsMap);
+        return RxUtils.request(HttpMethod.GET, "https://www.shop.example/shop/apps/store/manage/store-statistic/get-all-screen", StoreStatisticsScreenBean.class, params);
     }
 
     //获取店铺应用权限
